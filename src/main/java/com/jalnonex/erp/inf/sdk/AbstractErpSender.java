@@ -102,8 +102,7 @@ public abstract class AbstractErpSender extends AbstractEsbSender {
         if (StrUtil.isNotBlank(sessionId)) {
             // md5(sessionid + secret + serviceCode + timestamp + reqSysCode)
             String encodeData = sessionId + getSecretKey() + serviceCode + request.getReqTime() + request.getReqSysCode();
-            setSignature(SecureUtil.md5(encodeData).toUpperCase());
-            request.getSecurity().setSignature(getSignature());
+            request.getSecurity().setSignature(SecureUtil.md5(encodeData).toUpperCase());
         }
         return request;
     }

@@ -43,8 +43,7 @@ class SdkJobsTest {
         stub.stop();
     }
 
-    private static ErpSender erpSender(boolean withLogin) {
-        ErpSender sender = new ErpSender();
+    private static ErpSender erpSender(ErpSender sender, boolean withLogin) {
         sender.setSecretKey(settings.getProperty("secretKey"));
         sender.setPublicKey(settings.getProperty("publicKey"));
         sender.setLoginServiceCode(settings.getProperty("loginServiceCode"));
@@ -71,7 +70,7 @@ class SdkJobsTest {
 
     @Test
     void loginSetsSessionAndRefusesWrongPassword() {
-        ErpSender sender = erpSender(true);
+        ErpSender sender = erpSender(new ErpSender(), true);
         sender.login();
         assertEquals(settings.getProperty("loginName"), sender.getUcode());
         assertNotNull(sender.getSessionId());
@@ -83,18 +82,34 @@ class SdkJobsTest {
 
     @Test
     void erpCallLogsInSignsAndUnwrapsResult() {
-        ErpSender sender = erpSender(true);
+        ErpSender sender = erpSender(new ErpSender(), true);
         String code = settings.getProperty("erpServiceCode");
         assertEquals(request, sender.sendErpMessage(code, request, Map.class));
         assertNotNull(sender.getSessionId());
         assertEquals(Arrays.asList("A", "B"), sender.sendErpMessageReturnList(code, Arrays.asList("A", "B"), String.class));
         ErpException e = assertThrows(ErpException.class, () -> sender.sendErpMessage(code, new HashMap<>(), Map.class));
         assertEquals("400", e.getCode());
+
+        // 另一线程在本请求签名时组装了别的接口的请求，本请求仍须带自己的签名
+        ErpSender shared = erpSender(new ErpSender() {
+            private boolean interleaved;
+
+            @Override
+            public AbstractEsbSender setSignature(String signature) {
+                super.setSignature(signature);
+                if (!interleaved) {
+                    interleaved = true;
+                    createMessage(settings.getProperty("uploadServiceCode"), request);
+                }
+                return this;
+            }
+        }, true);
+        assertEquals(request, shared.sendErpMessage(code, request, Map.class));
     }
 
     @Test
     void invalidSessionLogsInAgainAndRetriesOnce() {
-        ErpSender sender = erpSender(true);
+        ErpSender sender = erpSender(new ErpSender(), true);
         sender.setSessionId("expired");
         assertEquals(request, sender.sendErpMessage(settings.getProperty("erpServiceCode"), request, Map.class));
         assertNotEquals("expired", sender.getSessionId());
@@ -104,7 +119,7 @@ class SdkJobsTest {
     void uploadReturnsFileInfosAndNeedsUcode(@TempDir Path dir) {
         File first = FileUtil.writeUtf8String("第一个", dir.resolve("a.txt").toFile());
         File second = FileUtil.writeUtf8String("second", dir.resolve("b.csv").toFile());
-        List<ErpFileInfo> infos = erpSender(true).upload(Arrays.asList(first, second));
+        List<ErpFileInfo> infos = erpSender(new ErpSender(), true).upload(Arrays.asList(first, second));
         assertEquals(2, infos.size());
         assertEquals("a.txt", infos.get(0).getOriginalName());
         assertEquals(9L, infos.get(0).getSize());
@@ -112,7 +127,7 @@ class SdkJobsTest {
         assertEquals(6L, infos.get(1).getSize());
         assertNotNull(infos.get(0).getId());
 
-        RuntimeException e = assertThrows(RuntimeException.class, () -> erpSender(false).upload(Arrays.asList(first)));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> erpSender(new ErpSender(), false).upload(Arrays.asList(first)));
         assertEquals("上传时ucode不能为空", e.getMessage());
     }
 }
