@@ -12,6 +12,7 @@ import com.jalnonex.erp.inf.sdk.dto.ErpUploadResponse;
 import com.jalnonex.erp.inf.sdk.dto.ErpUser;
 import com.jalnonex.erp.inf.sdk.dto.EsbException;
 import com.jalnonex.erp.inf.sdk.dto.EsbHeaderRequest;
+import com.jalnonex.erp.inf.sdk.dto.EsbHeaderResponse;
 import com.jalnonex.erp.inf.sdk.dto.EsbMessage;
 import com.jalnonex.erp.inf.sdk.utils.DESUtils;
 import com.jalnonex.erp.inf.sdk.utils.RSAUtils;
@@ -111,6 +112,13 @@ public abstract class AbstractErpSender extends AbstractEsbSender {
      * 上传文件，返回文件信息
      */
     public List<ErpFileInfo> upload(List<File> files) {
+        return upload(files, true);
+    }
+
+    /**
+     * 上传文件，异常重试登录
+     */
+    protected List<ErpFileInfo> upload(List<File> files, boolean first) {
         // 如果设置了账号和密码，未调用登录方法的话，前置调用登录方法
         if (getLoginName() != null && getLoginPass() != null && getSessionId() == null) {
             login();
@@ -138,6 +146,16 @@ public abstract class AbstractErpSender extends AbstractEsbSender {
         writeLog(result);
         // 解析返回值
         EsbMessage<ErpUploadResponse> resMessage = JSON.parseObject(result, buildType(EsbMessage.class, ErpUploadResponse.class));
+        // 异常处理，非法的SessionId第一次重试登录，再次上传
+        EsbHeaderResponse headerResponse = resMessage.getService().getHeader().getResponse();
+        if (!"000000000".equals(headerResponse.getReturnCode())) {
+            if ("000000002".equals(headerResponse.getReturnCode()) && "S01".equals(headerResponse.getRespSysCode()) && first) {
+                login();
+                return upload(files, false);
+            }
+            throw new EsbException(headerResponse.getReturnCode(), headerResponse.getReturnMessage(),
+                    headerResponse.getRespSysCode(), headerResponse.getRespTime());
+        }
         return resMessage.getService().getBody().getResponse().getFilesinfo();
     }
 

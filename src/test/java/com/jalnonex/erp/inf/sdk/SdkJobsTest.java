@@ -116,16 +116,24 @@ class SdkJobsTest {
     }
 
     @Test
-    void uploadReturnsFileInfosAndNeedsUcode(@TempDir Path dir) {
+    void uploadLogsInAgainReturnsFileInfosAndRaisesErrors(@TempDir Path dir) {
         File first = FileUtil.writeUtf8String("第一个", dir.resolve("a.txt").toFile());
         File second = FileUtil.writeUtf8String("second", dir.resolve("b.csv").toFile());
-        List<ErpFileInfo> infos = erpSender(new ErpSender(), true).upload(Arrays.asList(first, second));
+        ErpSender sender = erpSender(new ErpSender(), true);
+        sender.login();
+        sender.setSessionId("expired");
+        List<ErpFileInfo> infos = sender.upload(Arrays.asList(first, second));
         assertEquals(2, infos.size());
         assertEquals("a.txt", infos.get(0).getOriginalName());
         assertEquals(9L, infos.get(0).getSize());
         assertEquals("b.csv", infos.get(1).getOriginalName());
         assertEquals(6L, infos.get(1).getSize());
         assertNotNull(infos.get(0).getId());
+        assertNotEquals("expired", sender.getSessionId());
+
+        sender.setUploadServiceCode("NO_SUCH");
+        EsbException failed = assertThrows(EsbException.class, () -> sender.upload(Arrays.asList(first)));
+        assertEquals("000000001", failed.getReturnCode());
 
         RuntimeException e = assertThrows(RuntimeException.class, () -> erpSender(new ErpSender(), false).upload(Arrays.asList(first)));
         assertEquals("上传时ucode不能为空", e.getMessage());
