@@ -175,6 +175,9 @@ public abstract class AbstractErpSender extends AbstractEsbSender {
         dataMap.put("arg04", getReqSysCode());
         // 请求ERP
         ErpResult<ErpUser> result = sendMessage(getLoginServiceCode(), dataMap, null, false, ErpResult.class, ErpUser.class);
+        if (!"200".equals(result.getCode())) {
+            throw new ErpException(result.getCode(), result.getMsg());
+        }
         // 设置用户信息
         setUcode(result.getData().getUserCode());
         setSessionId(result.getData().getSessionID());
