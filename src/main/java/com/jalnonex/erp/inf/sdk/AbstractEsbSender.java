@@ -94,12 +94,11 @@ public abstract class AbstractEsbSender {
      * 发送POST
      */
     public String post(String body, Map<String, String> headerMap) {
-        String result = HttpRequest.post(getEsbUrl())
+        return HttpRequest.post(getEsbUrl())
                 .body(body)
                 .headerMap(headerMap, true)
                 .execute()
                 .body();
-        return result;
     }
 
     /**
